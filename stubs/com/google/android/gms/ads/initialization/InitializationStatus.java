@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's InitializationStatus: no registry here serves the SDK, and an ad service is not rebuilt.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
