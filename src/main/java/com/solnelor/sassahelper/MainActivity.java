@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity {
         websiteWindow.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // The progress overlay is hidden as soon as a page starts, not when it finishes.
-                progressBar.setVisibility(View.INVISIBLE);
+                // The progress overlay shows while a page loads and is hidden when it finishes.
+                progressBar.setVisibility(View.VISIBLE);
                 websiteWindow.setVisibility(View.VISIBLE);
 
             }
@@ -174,8 +174,9 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // This overload takes a WebResourceRequest, and the platform only calls it on API 23
-            // and above.
+            // and above. Only a failed main page hides the WebView, not a failed image or script.
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+              if (!request.isForMainFrame()) return;
               websiteWindow.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 Snackbar.make(view, "This App is #DATAFREE but you must turn on data connectivity for it to work"

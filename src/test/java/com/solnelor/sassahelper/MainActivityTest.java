@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -89,6 +92,18 @@ public class MainActivityTest {
         return intent.getData();
     }
 
+    /** A request of the loaded page, for its main frame or for one of its resources. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
     private static long logged(String message) {
         return ShadowLog.getLogsForTag("TAG").stream().filter(item -> item.msg.equals(message)).count();
     }
@@ -138,21 +153,28 @@ public class MainActivityTest {
         View progress = activity.findViewById(R.id.progressBar);
         String url = "https://srd.sassa.gov.za/sc19/status/";
 
-        click(activity, "Status Check");
-        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
-        idle();
-        assertEquals(View.INVISIBLE, web.getVisibility());
-        assertEquals(View.INVISIBLE, progress.getVisibility());
-        assertNotNull(find(activity,
-                "This App is #DATAFREE but you must turn on data connectivity for it to work"));
+        String offline = "This App is #DATAFREE but you must turn on data connectivity for it to work";
 
         click(activity, "Status Check");
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, request(url + "logo.png", false), null);
+        idle();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertNull(find(activity, offline));
+        client.onReceivedError(web, request(url, true), null);
+        idle();
+        assertEquals(View.INVISIBLE, web.getVisibility());
         assertEquals(View.INVISIBLE, progress.getVisibility());
+        assertNotNull(find(activity, offline));
+
+        click(activity, "Status Check");
+        client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
 
         client.onPageFinished(web, url);
+        assertEquals(View.INVISIBLE, progress.getVisibility());
         idle();
         click(activity, "Follow");
         assertEquals(Uri.parse(FOLLOW), opened(activity));
