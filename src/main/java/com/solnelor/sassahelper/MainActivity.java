@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
     int navigations = 0;
     int waitForSeconds = 60000;
     Boolean adsEnabled = true;
-    Boolean showm = false;
+    Boolean adShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,11 +217,11 @@ public class MainActivity extends AppCompatActivity {
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         mInterstitialAd = interstitialAd;
 
-                        // showm is set here and never cleared, so at most one interstitial is
+                        // adShown is set here and never cleared, so at most one interstitial is
                         // shown per activity instance. Later loads still replace mInterstitialAd
                         // but only reach the "wasn't ready" branch.
-                        if ( (mInterstitialAd != null) && (showm == false) ) {
-                            showm = true;
+                        if ( (mInterstitialAd != null) && (adShown == false) ) {
+                            adShown = true;
                             mInterstitialAd.show(MainActivity.this);
                             mInterstitialAd.setFullScreenContentCallback( new FullScreenContentCallback() {
                             public void onAdDismissedFullScreenContent() {
